@@ -46,12 +46,11 @@ class LogAspectTest {
     static class AdminRealm extends AuthorizingRealm {
         @Override
         protected AuthorizationInfo doGetAuthorizationInfo(PrincipalCollection principals) {
-            Principal principal = (Principal) principals.getPrimaryPrincipal();
-            return new SimpleAuthorizationInfo() {{
-                if (principal.getAdministrator().getId() == 1) {
-                    setStringPermissions(Set.of("user:*"));
-                }
-            }};
+            SimpleAuthorizationInfo info = new SimpleAuthorizationInfo();
+            if (((Principal) principals.getPrimaryPrincipal()).getAdministrator().getId() == 1) {
+                info.setStringPermissions(Set.of("user:*"));
+            }
+            return info;
         }
 
         @Override
