@@ -92,6 +92,7 @@ class LogAspectTest {
         ThreadContext.bind(subject);
         RequestContextHolder.setRequestAttributes(
                 new ServletRequestAttributes(new MockHttpServletRequest("POST", "/user/delete")));
+        aspect.kept.clear();
         target.delete(record, id, note);
         assertEquals(1, aspect.kept.size());
         return aspect.kept.get(0);
@@ -121,7 +122,6 @@ class LogAspectTest {
         LogData denied = call(2, true, null, 0, "x");
         assertEquals(0, denied.getAllow());
         assertEquals(2, denied.getOperaterId());
-        aspect.kept.clear();
         LogData remembered = call(1, false, null, 0, "x");
         assertEquals(0, remembered.getAllow());
         assertEquals(0, remembered.getOperaterId());
@@ -132,11 +132,9 @@ class LogAspectTest {
     void thingAndResultFollowTheArgumentsAndReturn() {
         assertEquals(0, call(1, true, null, 0, "x").getResult());
         assertEquals("0", aspect.kept.get(0).getThing());
-        aspect.kept.clear();
         LogData nothing = call(1, true, null, null, null);
         assertEquals("", nothing.getThing());
         assertEquals(0, nothing.getResult());
-        aspect.kept.clear();
         assertEquals(1, call(1, true, null, null, "ok").getResult());
     }
 
