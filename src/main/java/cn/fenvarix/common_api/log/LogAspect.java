@@ -43,21 +43,20 @@ public abstract class LogAspect {
 
     /**
      * The log entry is built after the target returns, so its result can be recorded as success or
-     * failure.
+     * failure. An exception of the target reaches the caller; a failure to log keeps the result.
      */
     @Around("webPointCut()")
-    public Object arround(ProceedingJoinPoint pjp) {
+    public Object arround(ProceedingJoinPoint pjp) throws Throwable {
+        Object result = pjp.proceed();
         try {
-            Object result = pjp.proceed();
             LogData logData = handleService(pjp, result);
             logPersistence(logData);
             log.info("save logdata success");
-            return result;
         } catch (Throwable throwable) {
             log.warn("LogAspect arround: exception erro");
             throwable.printStackTrace();
         }
-        return null;
+        return result;
     }
 
     /**

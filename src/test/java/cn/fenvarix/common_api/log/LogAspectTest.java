@@ -1,7 +1,7 @@
 package cn.fenvarix.common_api.log;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -139,8 +139,11 @@ class LogAspectTest {
     }
 
     @Test
-    void throwingTargetGivesNullAndNoLog() {
-        assertNull(target.fail());
+    void targetFailureReachesTheCallerAndLogFailureKeepsTheResult() {
+        assertThrows(IllegalStateException.class, target::fail);
+        assertEquals(0, aspect.kept.size());
+        // No request is bound, so the entry cannot be built.
+        assertEquals("ok", target.delete(null, null, "ok"));
         assertEquals(0, aspect.kept.size());
     }
 }
