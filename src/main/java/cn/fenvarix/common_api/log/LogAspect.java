@@ -97,7 +97,8 @@ public abstract class LogAspect {
     protected Administrator getAdministrator() {
         Subject subject = SecurityUtils.getSubject();
         Principal pri = (Principal) subject.getPrincipal();
-        return pri.getAdministrator();
+        // A subject with no principal gets an empty Administrator and is logged as unauthenticated.
+        return pri == null ? new Administrator() : pri.getAdministrator();
     }
 
 

@@ -86,7 +86,7 @@ class LogAspectTest {
         administrator.setName("admin" + adminId);
         Principal principal = () -> administrator;
         Subject subject = new Subject.Builder(new DefaultSecurityManager(new AdminRealm()))
-                .principals(new SimplePrincipalCollection(principal, "admin"))
+                .principals(adminId == 0 ? null : new SimplePrincipalCollection(principal, "admin"))
                 .authenticated(authenticated)
                 .buildSubject();
         ThreadContext.bind(subject);
@@ -126,6 +126,9 @@ class LogAspectTest {
         assertEquals(0, remembered.getAllow());
         assertEquals(0, remembered.getOperaterId());
         assertEquals("未知人员", remembered.getOperaterName());
+        LogData anonymous = call(0, false, null, 0, "x");
+        assertEquals(0, anonymous.getOperaterId());
+        assertEquals("未知人员", anonymous.getOperaterName());
     }
 
     @Test
