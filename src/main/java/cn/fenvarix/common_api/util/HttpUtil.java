@@ -19,7 +19,7 @@ public final class HttpUtil {
     /**
      * One client is shared by all calls so OkHttp can reuse its connection pool and threads.
      */
-    private static OkHttpClient ClIENT = new OkHttpClient();
+    private static OkHttpClient CLIENT = new OkHttpClient();
     public static final MediaType JSON
             = MediaType.get("application/json;charset=utf-8");
 
@@ -33,7 +33,7 @@ public final class HttpUtil {
 
         // try-with-resources closes the response after the body has been read fully into a string.
         // Non-2xx statuses still return their body; only an IOException becomes HttpException.
-        try (Response response = ClIENT.newCall(request).execute()) {
+        try (Response response = CLIENT.newCall(request).execute()) {
             return response.body().string();
         } catch (IOException e) {
             throw new HttpException("http01", "get请求失败");
@@ -50,7 +50,7 @@ public final class HttpUtil {
                 .url(url)
                 .post(body)
                 .build();
-        try (Response response = ClIENT.newCall(request).execute()) {
+        try (Response response = CLIENT.newCall(request).execute()) {
             return response.body().string();
         } catch (IOException e) {
             throw new HttpException("http02", "post请求失败");
@@ -67,7 +67,7 @@ public final class HttpUtil {
                 .url(url)
                 .post(body)
                 .build();
-        try (Response response = ClIENT.newCall(request).execute()) {
+        try (Response response = CLIENT.newCall(request).execute()) {
             return response.body().string();
         } catch (IOException e) {
             throw new HttpException("http03", "postByForm请求失败");
