@@ -96,9 +96,9 @@ public abstract class LogAspect {
 
     protected Administrator getAdministrator() {
         Subject subject = SecurityUtils.getSubject();
-        Principal pri = (Principal) subject.getPrincipal();
+        Principal principal = (Principal) subject.getPrincipal();
         // A subject with no principal gets an empty Administrator and is logged as unauthenticated.
-        return pri == null ? new Administrator() : pri.getAdministrator();
+        return principal == null ? new Administrator() : principal.getAdministrator();
     }
 
 
@@ -123,15 +123,15 @@ public abstract class LogAspect {
         LogData logData = new LogData();
         logData.setTime(new Date());
         //request请求信息
-        Map<String, Object> handleRequest = handleRequest();
-        Object vipobject = handleRequest.get("visitIp");
-        Object perobject = handleRequest.get("permStr");
+        Map<String, Object> requestInfo = handleRequest();
+        Object visitIpObject = requestInfo.get("visitIp");
+        Object permStrObject = requestInfo.get("permStr");
         String permStr = null;
-        if (vipobject != null) {
-            logData.setVisitIp((String) vipobject);
+        if (visitIpObject != null) {
+            logData.setVisitIp((String) visitIpObject);
         }
-        if (perobject != null) {
-            permStr = (String) perobject;
+        if (permStrObject != null) {
+            permStr = (String) permStrObject;
         }
         //认证，授权信息
         Administrator administrator = getAdministrator();
