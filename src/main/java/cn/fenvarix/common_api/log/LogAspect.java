@@ -148,10 +148,8 @@ public abstract class LogAspect {
                 //通过方法获取自定义注解
                 Logable annotation = method.getAnnotation(Logable.class);
                 if (annotation != null) {
-                    String action = annotation.action();
-                    logData.setAction(action);
-                    String type = annotation.type();
-                    logData.setType(type);
+                    logData.setAction(annotation.action());
+                    logData.setType(annotation.type());
                 }
                 // Only LogRecord and Integer arguments are recorded, joined by commas. For
                 // example, arguments (r, 5, "x") give r.toLog() + ",5", and the String is skipped.
@@ -159,8 +157,7 @@ public abstract class LogAspect {
                 Object[] args = pjp.getArgs();
                 for (Object obj : args) {
                     if (obj instanceof LogRecord) {
-                        LogRecord lr = (LogRecord) obj;
-                        buffer.append(lr.toLog() + ",");
+                        buffer.append(((LogRecord) obj).toLog() + ",");
                     } else if (obj instanceof Integer) {
                         buffer.append(obj.toString() + ",");
                     }
